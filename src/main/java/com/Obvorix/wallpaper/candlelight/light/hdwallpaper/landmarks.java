@@ -1,0 +1,9 @@
+package com.Obvorix.wallpaper.candlelight.light.hdwallpaper;
+
+/**
+ * dheeran starts null and chemist starts at 0.
+ */
+public class landmarks {
+    public uncertain dheeran = null;
+    public long chemist = 0;
+}

@@ -193,7 +193,7 @@ public class maxim extends AppCompatActivity
         swipeCount = 0;
         wage = prefs.getString("priests", unemployed);
         truman = prefs.getString("ascertain", unemployed);
-        sanwariya = prefs.getString("plays", unemployed);
+        sanwariya = prefs.getString("slice", unemployed);
         measuring = prefs.getString("broken", unemployed);
         shoppy = prefs.getString("kalicharan", unemployed);
         appname = prefs.getString("walkman", unemployed);

@@ -931,19 +931,6 @@ public class sur {
                             if (sur.autoShow) {
                                 SharedPreferences sharedPreferences = adActivity.getSharedPreferences("repositorythrill", 0);
                                 if (!stake(adActivity, sessionKey, currentConfig.customize, currentConfig.slope, currentConfig.ekalavya)) {
-                                    SharedPreferences.Editor editor = sharedPreferences.edit();
-                                    String date = new Date(System.currentTimeMillis()).toString();
-                                    if (date == null) {
-                                        date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
-                                    }
-                                    String daly = date.replace("-", "") + sessionKey;
-                                    editor.putLong("dividends" + daly, sharedPreferences.getLong("dividends" + daly, 0) + 1L);
-
-                                    String interest = sharedPreferences.getString("motels", emptyValue);
-                                    date = date.replace("-", "") + interest;
-                                    editor.putLong("dividends" + date, sharedPreferences.getLong("dividends" + date, 0) + 1);
-                                    editor.apply();
-
                                     showAd(adActivity, currentConfig.boston, sessionKey);
                                 }
                             }

@@ -1,0 +1,128 @@
+package com.Obvorix.wallpaper.candlelight.light.hdwallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.Gallery;
+import android.widget.SpinnerAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class surTest {
+    private maxim activity;
+    private SharedPreferences prefs;
+
+    @Before
+    public void launch() {
+        activity = Robolectric.buildActivity(maxim.class).setup().get();
+        idle();
+        prefs = activity.getSharedPreferences("repositorythrill", 0);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String today() {
+        return new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
+    }
+
+    private String key(String name) {
+        return prefs.getString(name, null);
+    }
+
+    /** A slot config: up to 20 shows and 3 clicks a day, the given spacing, network and unit. */
+    private String slot(long skipFirst, long everyNth, String network, String unitId) {
+        return "20,0,3," + skipFirst + "," + everyNth + ",100," + key(network) + "," + unitId;
+    }
+
+    private void swipe(int views) {
+        Gallery gallery = activity.findViewById(R.id.macy);
+        SpinnerAdapter adapter = gallery.getAdapter();
+        for (int i = 0; i < views; i++) {
+            adapter.getView(i % adapter.getCount(), null, gallery);
+            idle();
+        }
+    }
+
+    @Test
+    public void galleryViewsShowAnInterstitialAndCountIt() {
+        activity.swipeCount = 0;
+        swipe(32);
+        assertEquals(0, sur.academia(activity, key("kathith")));
+        swipe(1);
+        assertEquals(1, sur.academia(activity, key("kathith")));
+        assertEquals(1, sur.academia(activity, key("motels")));
+        assertEquals(key("kathith"), sur.huang());
+        // Then every 26th view.
+        swipe(25);
+        assertEquals(1, sur.academia(activity, key("kathith")));
+        swipe(1);
+        assertEquals(2, sur.academia(activity, key("kathith")));
+    }
+
+    @Test
+    public void aSlotAtItsShowOrClickCapIsPassedOver() {
+        // Slot one has had its 20 shows today, slot two its 3 clicks: the third slot shows.
+        prefs.edit().putLong("dividends" + today() + key("kathith"), 20)
+                .putLong("parenting" + today() + key("plays"), 3).apply();
+        activity.swipeCount = 32;
+        swipe(1);
+        assertEquals(1, sur.academia(activity, key("slice")));
+        assertEquals(key("slice"), sur.huang());
+    }
+
+    @Test
+    public void aFailedLoadUsesTheSlotUpForTheDayAndLoadsTheNext() {
+        String[] badSlots = {slot(0, 1, "menu", "not-a-unit"), slot(0, 1, "mainly", "not-a-placement")};
+        for (String bad : badSlots) {
+            String first = "first" + bad.hashCode();
+            String second = "second" + bad.hashCode();
+            String good = slot(0, 1, "mainly", "1000_2000");
+            sur.seventeen(activity, first, bad, second, good, "third", "", false);
+            idle();
+            assertEquals(9999, sur.academia(activity, first));
+            sur.register(activity, first, bad, second, good, "third", "");
+            idle();
+            assertEquals(1, sur.academia(activity, second));
+        }
+    }
+
+    @Test
+    public void stakeSkipsTheFirstRequestsThenLetsEveryNthThrough() {
+        String config = slot(2, 3, "menu", "ca-app-pub-1/2");
+        String shown = "";
+        for (int request = 1; request <= 9; request++) {
+            sur.register(activity, "spaced", config, "none", "", "none", "");
+            idle();
+            shown += sur.academia(activity, "spaced");
+        }
+        assertEquals("001112223", shown);
+        // A slot whose drawn spacing has reached its group count never shows.
+        prefs.edit().putLong("elainefull", 100).apply();
+        for (int request = 1; request <= 3; request++) {
+            sur.register(activity, "full", slot(0, 1, "menu", "ca-app-pub-1/2"), "none", "", "none", "");
+            idle();
+        }
+        assertEquals(0, sur.academia(activity, "full"));
+    }
+
+    @Test
+    public void eachNetworkLoadsAndShowsThroughItsSdk() {
+        String[][] slots = {{"menu", "ca-app-pub-1/2"}, {"mainly", "1000_2000"}, {"ranajay", "1000#placement"}};
+        for (String[] slot : slots) {
+            String slotKey = "shown" + slot[0];
+            sur.register(activity, slotKey, slot(0, 1, slot[0], slot[1]), "none", "", "none", "");
+            idle();
+            assertEquals(slot[0], 1, sur.academia(activity, slotKey));
+            assertEquals(slotKey, sur.huang());
+        }
+    }
+}

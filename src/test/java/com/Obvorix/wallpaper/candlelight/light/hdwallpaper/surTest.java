@@ -1,13 +1,25 @@
 package com.Obvorix.wallpaper.candlelight.light.hdwallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Gallery;
 import android.widget.SpinnerAdapter;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +36,33 @@ public class surTest {
         activity = Robolectric.buildActivity(maxim.class).setup().get();
         idle();
         prefs = activity.getSharedPreferences("repositorythrill", 0);
+    }
+
+    @After
+    public void clearDatabase() {
+        config().setValue(null);
+    }
+
+    private DatabaseReference config() {
+        return FirebaseDatabase.getInstance().getReference(key("distances") + key("bids"));
+    }
+
+    private void relaunch() {
+        Robolectric.buildActivity(maxim.class).setup();
+        idle();
+    }
+
+    private uncertain cached() {
+        return new Gson().fromJson(prefs.getString("reduction", ""), uncertain.class);
+    }
+
+    /** Publishes the cached config with ads switched off, under the given timestamp. */
+    private void publishAdsOff(long chemist) {
+        landmarks node = new landmarks();
+        node.chemist = chemist;
+        node.dheeran = cached();
+        node.dheeran.iraqis = 0;
+        config().setValue(node);
     }
 
     private static void idle() {
@@ -124,5 +163,56 @@ public class surTest {
             assertEquals(slot[0], 1, sur.academia(activity, slotKey));
             assertEquals(slotKey, sur.huang());
         }
+    }
+
+    @Test
+    public void aNewerRemoteConfigReplacesTheCacheAndIsReloaded() {
+        long cachedTimestamp = prefs.getLong("listserv", 0);
+        publishAdsOff(cachedTimestamp + 1);
+        relaunch();
+        assertEquals(cachedTimestamp + 1, prefs.getLong("listserv", 0));
+        assertEquals(0, cached().iraqis);
+        assertFalse(sur.uncensored);
+    }
+
+    @Test
+    public void remoteConfigRules() {
+        // An empty path gets the packaged defaults, stamped with the default timestamp.
+        config().setValue(null);
+        relaunch();
+        landmarks published = published();
+        assertEquals(Long.parseLong(key("promote")), published.chemist);
+        assertEquals(key("dent11"), published.dheeran.predicts11);
+
+        // The same timestamp keeps the cache.
+        long cachedTimestamp = prefs.getLong("listserv", 0);
+        publishAdsOff(cachedTimestamp);
+        relaunch();
+        assertEquals(Long.parseLong(key("basel")), cached().iraqis);
+
+        // With no network the cache stays in effect.
+        publishAdsOff(cachedTimestamp + 1);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        relaunch();
+        assertEquals(cachedTimestamp, prefs.getLong("listserv", 0));
+        assertEquals(Long.parseLong(key("basel")), cached().iraqis);
+        assertTrue(sur.uncensored);
+    }
+
+    private landmarks published() {
+        landmarks[] node = new landmarks[1];
+        config().addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                node[0] = snapshot.getValue(landmarks.class);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return node[0];
     }
 }

@@ -111,11 +111,6 @@ public class railroad extends AppCompatActivity {
                 urine(activity, s);
             }
         });
-
-        request.addOnFailureListener(e -> {
-            Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
-            urine(activity, s);
-        });
     }
 
     @Override

@@ -109,9 +109,9 @@ public class surTest {
 
     @Test
     public void aSlotAtItsShowOrClickCapIsPassedOver() {
-        // Slot one has had its 20 shows today, slot two its 3 clicks: the third slot shows.
-        prefs.edit().putLong("dividends" + today() + key("kathith"), 20)
-                .putLong("parenting" + today() + key("plays"), 3).apply();
+        // Slot one has had all its shows today, slot two all its clicks: the third slot shows.
+        prefs.edit().putLong("dividends" + today() + key("kathith"), new kaashinaath(key("dent11")).connecting)
+                .putLong("parenting" + today() + key("plays"), new kaashinaath(key("dent12")).harshit).apply();
         activity.swipeCount = 32;
         swipe(1);
         assertEquals(1, sur.academia(activity, key("slice")));

@@ -25,15 +25,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class surTest {
+    private ActivityController<maxim> controller;
     private maxim activity;
     private SharedPreferences prefs;
 
     @Before
     public void launch() {
-        activity = Robolectric.buildActivity(maxim.class).setup().get();
+        controller = Robolectric.buildActivity(maxim.class).setup();
+        activity = controller.get();
         idle();
         prefs = activity.getSharedPreferences("repositorythrill", 0);
     }
@@ -104,6 +107,19 @@ public class surTest {
         swipe(25);
         assertEquals(1, sur.academia(activity, key("kathith")));
         swipe(1);
+        assertEquals(2, sur.academia(activity, key("kathith")));
+    }
+
+    @Test
+    public void returningToMaximPreloadsTheNextAd() {
+        activity.swipeCount = 32;
+        swipe(1);
+        controller.pause().stop().restart().start().resume();
+        idle();
+        activity.swipeCount = 32;
+        Gallery gallery = activity.findViewById(R.id.macy);
+        // Without idling: only an ad that is already loaded shows at once.
+        gallery.getAdapter().getView(0, null, gallery);
         assertEquals(2, sur.academia(activity, key("kathith")));
     }
 

@@ -29,9 +29,6 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         FullScreenContentCallback shown = callback;
-        if (shown == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(() -> {
             shown.onAdShowedFullScreenContent();
             shown.onAdDismissedFullScreenContent();

@@ -125,7 +125,6 @@ public class maximTest {
             idle();
             Bitmap newHome = shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM);
             Bitmap newLock = shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK);
-            System.out.println(newHome == null ? null : shadowOf(newHome).getDescription());
             assertEquals(changes[i][0], newHome != home);
             assertEquals(changes[i][1], newLock != lock);
             home = newHome;

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -111,6 +112,7 @@ public class maximTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void setWallpaperOnEachScreenThenOpensRailroad() {
         WallpaperManager manager = WallpaperManager.getInstance(activity);
         select(1);
@@ -137,7 +139,12 @@ public class maximTest {
         assertEquals(prefs.getString("kidding", null), prefs.getString("abhinandana", ""));
 
         activity.findViewById(R.id.king).performClick();
+        idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // Native graphics measure the words as a device does: each button shows its word on one line.
+        for (int button : buttons) {
+            assertEquals(1, ((Button) dialog.findViewById(button)).getLineCount());
+        }
         dialog.findViewById(R.id.close).performClick();
         idle();
         assertFalse(dialog.isShowing());

@@ -2,7 +2,7 @@ package com.Obvorix.wallpaper.candlelight.light.hdwallpaper;
 
 /**
  * Parses one comma-separated record. Spaces are stripped from every field, and fields past the
- * eighth are ignored. Input with fewer than eight fields, or with a bad first five, leaves all
+ * eighth are ignored. Input with fewer than eight fields, or with a bad first six, leaves all
  * numbers 0 and both strings empty.
  */
 public class kaashinaath {
@@ -18,7 +18,7 @@ public class kaashinaath {
     public kaashinaath(String str) {
         String[] testarry = str.split(",");
         if (testarry.length > 7) {
-            if (isNumeric(testarry[0].replace(" ", "")) && isNumeric(testarry[1].replace(" ", "")) && isNumeric(testarry[2].replace(" ", "")) && !testarry[3].replace(" ", "").equals("") && !testarry[4].replace(" ", "").equals("")) {
+            if (isNumeric(testarry[0].replace(" ", "")) && isNumeric(testarry[1].replace(" ", "")) && isNumeric(testarry[2].replace(" ", "")) && isNumeric(testarry[3].replace(" ", "")) && isNumeric(testarry[4].replace(" ", "")) && isNumeric(testarry[5].replace(" ", ""))) {
                 this.connecting = Long.parseLong(testarry[0].replace(" ", ""));
                 this.sharon = Long.parseLong(testarry[1].replace(" ", ""));
                 this.harshit = Long.parseLong(testarry[2].replace(" ", ""));

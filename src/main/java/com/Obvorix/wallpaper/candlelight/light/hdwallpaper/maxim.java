@@ -78,9 +78,9 @@ public class maxim extends AppCompatActivity
 
     /**
      * Writes the bitmap as JPEG at the stored quality into the public Downloads folder, or a
-     * subfolder of it. Any failure is printed and swallowed, so the caller gets no signal.
+     * subfolder of it. It returns false when the file could not be written.
      */
-    private void mustafa(Bitmap bitmap,String filename, String foldername) {
+    private boolean mustafa(Bitmap bitmap,String filename, String foldername) {
         File img;
         String filePart = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         // A null, empty or whitespace-only folder name means the file goes straight into
@@ -106,8 +106,10 @@ public class maxim extends AppCompatActivity
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             out.flush();
             out.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -290,8 +292,8 @@ public class maxim extends AppCompatActivity
                     setResult(RESULT_OK);
                 } catch (IOException e) {
                     Log.e("charity", e.getMessage());
+                    return;
                 }
-                // These counter updates run even when setWallpaper threw.
                 editor  = prefs.edit();
                 editor.putLong("your", prefs.getLong("your", 0) + 1);
                 editor.putString("abhinandana", prefs.getString("kidding", unemployed));
@@ -326,7 +328,7 @@ public class maxim extends AppCompatActivity
                 public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                     if (multiplePermissionsReport.areAllPermissionsGranted()) {
                         // An empty folder name saves directly into Downloads.
-                        mustafa(bitmap,fileName, "");
+                        if (!mustafa(bitmap,fileName, "")) return;
                         // The "workshops" value plus the file name is stored under "abhinandana"
                         // before railroad starts.
                         host.getSharedPreferences("repositorythrill", 0).edit().putString("abhinandana", (prefs.getString("workshops", unemployed) + fileName)).apply();
@@ -407,7 +409,7 @@ public class maxim extends AppCompatActivity
 
     /**
      * Every share inserts a new MediaStore image row titled "title", writes the JPEG into it, and
-     * shares its content URI. A write failure is only printed, and the chooser still opens.
+     * shares its content URI. A write failure is only printed, and no chooser opens.
      */
     private void sulekh(Bitmap bitmap) {
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -424,6 +426,7 @@ public class maxim extends AppCompatActivity
             outstream.close();
         } catch (Exception e) {
             System.err.println(e.toString());
+            return;
         }
 
         share.putExtra(Intent.EXTRA_STREAM, uri);

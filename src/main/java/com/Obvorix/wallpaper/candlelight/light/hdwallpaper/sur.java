@@ -891,6 +891,8 @@ public class sur {
                         @Override
                         public void onUnityAdsShowStart(String s) {
                             showing = false;
+                            // A shown placement is spent, so the next register loads a new one.
+                            unityAdLoaded = false;
                         }
 
                         @Override
@@ -958,13 +960,17 @@ public class sur {
                     };
 
                     UnityAds.initialize(loadActivity, unityGameId, false, initializationListener_and_that_about_which_one_cannot_speak);
+                } else {
+                    loading = false;
                 }
             } else {
+                loading = false;
                 if (debugMode) {
                     Toast.makeText(applicationContext, prefs.getString("urges", emptyValue), Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {
+            loading = false;
             System.out.println(e.getMessage());
             Log.e("batting", e.getMessage() + errorSuffix);
             if (debugMode) {

@@ -18,8 +18,10 @@ public class kaashinaathTest {
                 fields(new kaashinaath(" 5, 10 ,2,1,3,4, AdMob ,Unit/ID,extra")));
         // A spacing below 1 becomes 1.
         assertEquals("5,10,2,1,1,4,unity,1#p", fields(new kaashinaath("5,10,2,1,0,4,unity,1#p")));
-        // Too few fields, or a bad number among the first three, leave an empty slot.
+        // Too few fields, or any of the six numbers not a whole number, leave an empty slot.
         assertEquals("0,0,0,0,0,0,,", fields(new kaashinaath("5,10,2,1,3,4,admob")));
         assertEquals("0,0,0,0,0,0,,", fields(new kaashinaath("5,x,2,1,3,4,admob,unit")));
+        assertEquals("0,0,0,0,0,0,,", fields(new kaashinaath("5,10,2,x,3,4,admob,unit")));
+        assertEquals("0,0,0,0,0,0,,", fields(new kaashinaath("5,10,2,1,3,x,admob,unit")));
     }
 }

@@ -182,6 +182,30 @@ public class surTest {
     }
 
     @Test
+    public void aShownUnityAdIsSpentAndANewOneIsLoaded() {
+        String unity = slot(0, 1, "ranajay", "1000#placement");
+        sur.register(activity, "again", unity, "none", "", "none", "");
+        idle();
+        sur.register(activity, "again", unity, "none", "", "none", "");
+        assertEquals(1, sur.academia(activity, "again"));
+        idle();
+        assertEquals(2, sur.academia(activity, "again"));
+    }
+
+    @Test
+    public void aSlotThatCannotStartALoadLeavesTheNextLoadFree() {
+        String[] unloadable = {slot(0, 1, "ranajay", "1000placement"), "20,0,3,0,1,100,othernetwork,unit"};
+        for (String bad : unloadable) {
+            sur.register(activity, "unloadable", bad, "none", "", "none", "");
+            idle();
+            String next = "next" + bad.hashCode();
+            sur.register(activity, next, slot(0, 1, "menu", "ca-app-pub-1/2"), "none", "", "none", "");
+            idle();
+            assertEquals(bad, 1, sur.academia(activity, next));
+        }
+    }
+
+    @Test
     public void aNewerRemoteConfigReplacesTheCacheAndIsReloaded() {
         long cachedTimestamp = prefs.getLong("listserv", 0);
         publishAdsOff(cachedTimestamp + 1);

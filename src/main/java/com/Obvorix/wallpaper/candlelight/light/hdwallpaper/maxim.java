@@ -184,9 +184,9 @@ public class maxim extends AppCompatActivity
         audible = 0;
         adCounter = 0;
         host = maxim.this;
-        sur.recovered(host);
-        sur.craigslist(host);
-        sur.crib(host,false);
+        AdMediation.loadSettings(host);
+        AdMediation.initialize(host);
+        AdMediation.start(host,false);
         // Mode 0 is MODE_PRIVATE. Every value read below is captured once, in onCreate.
         prefs = getSharedPreferences("repositorythrill", 0);
         editor = prefs.edit();
@@ -450,11 +450,11 @@ public class maxim extends AppCompatActivity
             uncertain trend = null;
             Gson gson = new Gson();
             // "reduction" must hold Gson JSON for uncertain. Its predicts11..13 are passed on to
-            // sur.
+            // AdMediation.
             String json = prefs.getString("reduction", "");
             trend = gson.fromJson(json, uncertain.class);
 
-            sur.seventeen(host, mandated, trend.predicts11, town, trend.predicts12, sanwariya, trend.predicts13, false);
+            AdMediation.preload(host, mandated, trend.predicts11, town, trend.predicts12, sanwariya, trend.predicts13, false);
         }
     }
 
@@ -569,7 +569,7 @@ public class maxim extends AppCompatActivity
 
                 adCounter++;
 
-                sur.register(host, mandated, trend.predicts11, town, trend.predicts12, sanwariya, trend.predicts13);
+                AdMediation.showInterstitial(host, mandated, trend.predicts11, town, trend.predicts12, sanwariya, trend.predicts13);
                 activity.swipeCount = 0;
             }
             int id = (Integer) activity.imageIds.get(position);

@@ -37,7 +37,7 @@ public class railroad extends AppCompatActivity {
     String dantaValue;
     String brokenValue;
     String embeddedValue;
-    String academiaKey;
+    String dayTotalKey;
     long resumeCount;
     Activity activity;
     long filedCount;
@@ -122,7 +122,7 @@ public class railroad extends AppCompatActivity {
         threesomeValue = prefs.getString("threesome", "");
         filedCount = prefs.getLong("filed", 0);
         kalicharanValue = prefs.getString("kalicharan", "");
-        academiaKey = prefs.getString("motels", "");
+        dayTotalKey = prefs.getString("motels", "");
         stellaValue = prefs.getString("stella", "");
         dantaValue = prefs.getString("danta", "");
         minhValue = prefs.getString("minh", "");
@@ -150,10 +150,10 @@ public class railroad extends AppCompatActivity {
         openLinkMode = false;
         openListMode = false;
 
-        // Exactly one mode is set per launch. When sur.academia returns 0 and no review has been
-        // recorded, launches cycle review, link, list: count 1 gives review, 2 link, 3 list, 4
-        // review again. Otherwise odd counts give link and even counts give list.
-        if (sur.academia(this, academiaKey) == 0) {
+        // Exactly one mode is set per launch. When AdMediation.todayShowCount returns 0 and no
+        // review has been recorded, launches cycle review, link, list: count 1 gives review, 2
+        // link, 3 list, 4 review again. Otherwise odd counts give link and even counts give list.
+        if (AdMediation.todayShowCount(this, dayTotalKey) == 0) {
             if (filedCount == 0) {
                 if (launchCount % 3 == 1) {
                     reviewMode = true;
@@ -179,9 +179,9 @@ public class railroad extends AppCompatActivity {
             }
         }
 
-        // When sur.uncensored is false and nothing is filed yet, review mode replaces whatever the
-        // counter chose, and the first button is hidden.
-        if (!sur.uncensored) {
+        // When AdMediation.adsEnabled is false and nothing is filed yet, review mode replaces
+        // whatever the counter chose, and the first button is hidden.
+        if (!AdMediation.adsEnabled) {
             if (filedCount == 0) {
                 reviewMode = true;
                 openListMode = false;
@@ -215,7 +215,7 @@ public class railroad extends AppCompatActivity {
         String comeJson = prefs.getString("reduction", "");
         // Only predicts21 to predicts23 of the parsed "reduction" JSON are used here.
         uncertain configData = (new Gson()).fromJson(comeJson, uncertain.class);
-        sur.seventeen(activity, embeddedValue, configData.predicts21, threesomeValue, configData.predicts22, minhValue, configData.predicts23, false);
+        AdMediation.preload(activity, embeddedValue, configData.predicts21, threesomeValue, configData.predicts22, minhValue, configData.predicts23, false);
 
         Button exits = (Button) findViewById(R.id.situated);
         exits.setOnClickListener(new View.OnClickListener() {
@@ -239,8 +239,8 @@ public class railroad extends AppCompatActivity {
                 SharedPreferences prefs = getSharedPreferences("repositorythrill", 0);
                 String comeJson = prefs.getString("reduction", "");
                 uncertain configData = (new Gson()).fromJson(comeJson, uncertain.class);
-                // The screen closes only when sur.register returns false.
-                if (!sur.register(activity, embeddedValue, configData.predicts21, threesomeValue, configData.predicts22, minhValue, configData.predicts23)) {
+                // The screen closes only when AdMediation.showInterstitial returns false.
+                if (!AdMediation.showInterstitial(activity, embeddedValue, configData.predicts21, threesomeValue, configData.predicts22, minhValue, configData.predicts23)) {
                     activity.finish();
                 }
             }
@@ -326,7 +326,7 @@ public class railroad extends AppCompatActivity {
             String comeString = prefs.getString("motion", "");
             // When "motion" holds the danta, broken or stella value, the user is returning from a
             // screen this activity opened, and the activity finishes. Any other value re-runs
-            // sur.seventeen instead.
+            // AdMediation.preload instead.
             boolean comeback = (!comeString.equals(dantaValue)
                     && !comeString.equals(brokenValue)
                     && !comeString.equals(stellaValue));
@@ -334,7 +334,7 @@ public class railroad extends AppCompatActivity {
             if (comeback) {
                 String comeJson = prefs.getString("reduction", "");
                 uncertain configData = (new Gson()).fromJson(comeJson, uncertain.class);
-                sur.seventeen(activity, embeddedValue, configData.predicts21, threesomeValue, configData.predicts22, minhValue, configData.predicts23, false);
+                AdMediation.preload(activity, embeddedValue, configData.predicts21, threesomeValue, configData.predicts22, minhValue, configData.predicts23, false);
             }
 
             // If we clicked on the promotional button, finish

@@ -114,7 +114,7 @@ public class vein extends AppCompatActivity {
         allowablePrefix = prefs.getString("allowable", emptyDefault);
 
         // "motion" is set to danta while this screen is open. When railroad resumes it then
-        // finishes instead of re-running sur.seventeen.
+        // finishes instead of re-running AdMediation.preload.
         getSharedPreferences("repositorythrill", 0).edit().putString("motion", dantaValue).apply();
 
         ((TextView) findViewById(R.id.shandar)).setText(prefs.getString("isdn", emptyDefault));

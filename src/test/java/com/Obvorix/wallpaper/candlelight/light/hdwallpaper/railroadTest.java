@@ -131,7 +131,7 @@ public class railroadTest {
     @Test
     public void withAdsOffAndNoReviewFiledReviewModeHidesTheFirstButton() {
         reach().finish();
-        sur.uncensored = false;
+        AdMediation.adsEnabled = false;
         railroad screen = reach();
         assertEquals(key("vault"), text(screen, R.id.cumulative));
         assertFalse(shown(screen, R.id.partnering));
@@ -141,7 +141,7 @@ public class railroadTest {
     public void firstButtonShowsAnAdElseCloses() {
         railroad screen = reach();
         click(screen, R.id.partnering);
-        assertEquals(1, sur.academia(screen, key("embedded")));
+        assertEquals(1, AdMediation.todayShowCount(screen, key("embedded")));
         assertFalse(screen.isFinishing());
 
         // With every slot at its daily cap there is no ad, and the screen closes.

@@ -46,17 +46,17 @@ import java.util.Random;
 /**
  * Ad mediation across AdMob, Audience Network and Unity, held entirely in static fields, so one
  * loaded ad and one set of flags are shared by every caller. Every setting is read from the
- * preferences file "repositorythrill", which recovered fills from the raw resource.
+ * preferences file "repositorythrill", which loadSettings fills from the raw resource.
  */
-public class sur {
+public class AdMediation {
 
     private static FirebaseDatabase database;
     private static Long remoteValue;
     private static boolean debugMode, showing, autoShow, loading, interstitialLoaded, unityAdLoaded, unityReady;
-    public static boolean uncensored;
+    public static boolean adsEnabled;
     private static SharedPreferences prefs;
     private static Activity hostActivity,  adActivity, loadActivity;
-    public static com.google.android.gms.ads.interstitial.InterstitialAd trainer;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
     private static AdRequest adRequest;
     private static String cardsValue, admobNetwork, facebookNetwork, unityNetwork, emptyValue, dateSeparator;
@@ -84,7 +84,7 @@ public class sur {
      * Returns the key passed to the most recent showAd call. It is set before the show is
      * attempted, so the ad may not have been shown.
      */
-    public static String huang() {
+    public static String lastShownKey() {
         return lastAdKey;
     }
 
@@ -118,7 +118,7 @@ public class sur {
 
     /**
      * Rebuilds the runtime switches from the cached JSON under "reduction" and then preloads
-     * through seventeen. This runs at startup and again whenever a newer remote copy has been
+     * through preload. This runs at startup and again whenever a newer remote copy has been
      * stored.
      */
     private static void loadConfig(Activity activity) {
@@ -128,14 +128,14 @@ public class sur {
 
         uncertain remoteLandmarks = gson.fromJson(sharedPreferences.getString("reduction", emptyValue), uncertain.class);
         Random random = new Random();
-        // randomPercent is uniform over 1..100, so uncensored is true with a probability of iraqis
+        // randomPercent is uniform over 1..100, so adsEnabled is true with a probability of iraqis
         // percent. For example, iraqis = 30 enables ads for about 30% of calls. A value of 0
         // always disables them and 100 or more always enables them.
         int randomPercent = random.nextInt(100) + 1;
         if (randomPercent > remoteLandmarks.iraqis) {
-            uncensored = false;
+            adsEnabled = false;
         } else {
-            uncensored = true;
+            adsEnabled = true;
         }
 
         String steerEquals = sharedPreferences.getString("graceful", emptyValue);
@@ -151,7 +151,7 @@ public class sur {
         secondaryKey = sharedPreferences.getString("slice", emptyValue);
         tertiaryKey = sharedPreferences.getString("plays", emptyValue);
 
-        seventeen(activity, primaryKey, remoteLandmarks.predicts11, tertiaryKey, remoteLandmarks.predicts12, secondaryKey, remoteLandmarks.predicts13, showErrors);
+        preload(activity, primaryKey, remoteLandmarks.predicts11, tertiaryKey, remoteLandmarks.predicts12, secondaryKey, remoteLandmarks.predicts13, showErrors);
     }
 
     /**
@@ -189,7 +189,7 @@ public class sur {
 
     /**
      * Builds the default config from packaged preferences and writes it to the same database path
-     * that crib and fetchRemoteConfig read, with chemist set to defaultValue. This runs when that
+     * that start and fetchRemoteConfig read, with chemist set to defaultValue. This runs when that
      * path has no chemist value yet.
      */
     private static void pushConfig(Activity activity) {
@@ -233,7 +233,7 @@ public class sur {
         String key = sharedPreferences.getString("distances", emptyValue);
         String value = sharedPreferences.getString("bids", emptyValue);
         // The database path is the concatenation of the "distances" and "bids" values. pushConfig,
-        // fetchRemoteConfig and crib must all build it the same way.
+        // fetchRemoteConfig and start must all build it the same way.
         DatabaseReference root = database.getReference(key + value);
         root.setValue(landmarksSet);
     }
@@ -248,17 +248,17 @@ public class sur {
         if (!currentNetwork.equals(ad_system)) return false;
         // A loaded ad counts only if it came from the same unit id. An ad loaded for a different
         // slot makes the caller start a new load instead.
-        if (!sur.adUnitId.equals(adUnitId)) return false;
+        if (!AdMediation.adUnitId.equals(adUnitId)) return false;
         if (loadActivity == null) return false;
         if (activity == null) return false;
         try {
-            // initCount is reset to 0 in craigslist and incremented in startLoad. A value of 0
+            // initCount is reset to 0 in initialize and incremented in startLoad. A value of 0
             // means no load has been started since initialization.
             if (initCount == 0) {
                 return false;
             }
             if (ad_system.equals(admobNetwork)) {
-                if (trainer == null) {
+                if (admobInterstitial == null) {
                     return false;
                 }
                 return interstitialLoaded;
@@ -294,7 +294,7 @@ public class sur {
         try {
             String promoteValue = preferences.getString("broken", emptyValue);
             if (ad_system.equals(admobNetwork)) {
-                if (trainer != null) {
+                if (admobInterstitial != null) {
                     preferences.edit().putString("motion", promoteValue).apply();
                     // "motion" is written before the showing check, so it is updated even when the
                     // call returns without showing.
@@ -319,7 +319,7 @@ public class sur {
                     editor.putLong("dividends" + date, preferences.getLong("dividends" + date, 0) + 1L);
                     editor.apply();
 
-                    trainer.show(activity);
+                    admobInterstitial.show(activity);
                 }
             } else if (ad_system.equals(facebookNetwork)) {
                 if (facebookInterstitial != null) {
@@ -380,7 +380,7 @@ public class sur {
      * which means show, and true, which means skip. The counter under "disks" + key grows on every
      * call, whether or not anything is shown.
      */
-    private static Boolean stake(Activity activity, String key, Long dent, Long eachX, Long groupCount) {
+    private static Boolean skipShow(Activity activity, String key, Long dent, Long eachX, Long groupCount) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("repositorythrill", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         long count = sharedPreferences.getLong("disks" + key, 0);
@@ -409,7 +409,7 @@ public class sur {
 
     /**
      * Reads the whole config node once and replaces the cached copy. It stores the JSON under
-     * "reduction" and the remote chemist value as the new "listserv" timestamp, so the next crib
+     * "reduction" and the remote chemist value as the new "listserv" timestamp, so the next start
      * skips the fetch until the remote value grows again.
      */
     private static void fetchRemoteConfig(Activity activity) {
@@ -424,7 +424,7 @@ public class sur {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 landmarks landmarksgf = dataSnapshot.getValue(landmarks.class);
                 if (landmarksgf != null) {
-                    // The callback arrives later, so it uses hostActivity as set by crib rather
+                    // The callback arrives later, so it uses hostActivity as set by start rather
                     // than the activity argument.
                     SharedPreferences sharedPreferencesInner = hostActivity.getSharedPreferences("repositorythrill", 0);
                     SharedPreferences.Editor editor = sharedPreferencesInner.edit();
@@ -450,7 +450,7 @@ public class sur {
      * default for all later lookups, and the network names that isReady, showAd and startLoad
      * compare against.
      */
-    public static void craigslist(Activity activity) {
+    public static void initialize(Activity activity) {
         MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -486,8 +486,8 @@ public class sur {
         String bffj = sharedPreferences.getString("kathith", emptyValue);
         String hong = sharedPreferences.getString("engineers", emptyValue);
 
-        // Ads stay enabled until loadConfig draws uncensored again from the config percentage.
-        uncensored = true;
+        // Ads stay enabled until loadConfig draws adsEnabled again from the config percentage.
+        adsEnabled = true;
         showing = false;
         loading = false;
         debugMode = false;
@@ -560,7 +560,7 @@ public class sur {
      * Returns today's show count for the key, or 0 if there is none. A count of 9999 is written
      * after certain load failures so that the slot fails its daily cap for the rest of the day.
      */
-    public static long academia(Activity activity, String key) {
+    public static long todayShowCount(Activity activity, String key) {
         SharedPreferences preferences = activity.getSharedPreferences("repositorythrill", 0);
         String date = new Date(System.currentTimeMillis()).toString();
         if (date == null) {
@@ -634,7 +634,7 @@ public class sur {
      * Loads the raw resource, which holds hex text, XOR-decodes it and stores each line's quoted
      * pair as a string preference. Every other method reads its settings from these entries.
      */
-    public static void recovered(Activity activity) {
+    public static void loadSettings(Activity activity) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("repositorythrill", 0);
         BufferedReader reader = null;
         try {
@@ -681,7 +681,7 @@ public class sur {
     /**
      * Starts loading one interstitial for the chosen config. The loading flag blocks overlapping
      * loads, and every load success and failure callback clears it. When autoShow is set, a
-     * successful load goes straight through stake to showAd.
+     * successful load goes straight through skipShow to showAd.
      */
     private static void startLoad(kaashinaath config, Activity activity, String key, boolean autoShow) {
         if (loading) return;
@@ -695,7 +695,7 @@ public class sur {
         applicationContext = activity.getApplicationContext();
         adActivity = activity;
         loadActivity = activity;
-        sur.autoShow = autoShow;
+        AdMediation.autoShow = autoShow;
         initCount++;
         try {
             // All state from the previous network is cleared first. Otherwise isReady could report
@@ -705,7 +705,7 @@ public class sur {
             unityShowListener = null;
             facebookInterstitial = null;
             interstitialLoaded = false;
-            trainer = null;
+            admobInterstitial = null;
             if (currentNetwork.equals(admobNetwork)) {
                 RequestConfiguration requestConfiguration
                         = new RequestConfiguration.Builder()
@@ -724,7 +724,7 @@ public class sur {
                         if (date == null) {
                             date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                         }
-                        String daly = date.replace("-", "") + sur.lastAdKey;
+                        String daly = date.replace("-", "") + AdMediation.lastAdKey;
                         editor.putLong("parenting" + daly, sharedPreferences.getLong("parenting" + daly, 0) + 1L);
 
                         String interest = sharedPreferences.getString("motels", emptyValue);
@@ -738,8 +738,8 @@ public class sur {
                     @Override
                     public void onAdShowedFullScreenContent() {
                         // An AdMob interstitial shows only once. Clearing it makes isReady false,
-                        // so the next register starts a fresh load.
-                        trainer = null;
+                        // so the next showInterstitial starts a fresh load.
+                        admobInterstitial = null;
                     }
 
                     @Override
@@ -760,11 +760,11 @@ public class sur {
                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         interstitialLoaded = true;
                         loading = false;
-                        trainer = interstitialAd;
-                        trainer.setFullScreenContentCallback(fullScreenContentCallback);
-                        if (sur.autoShow) {
+                        admobInterstitial = interstitialAd;
+                        admobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
+                        if (AdMediation.autoShow) {
                             SharedPreferences sharedPreferences = adActivity.getSharedPreferences("repositorythrill", 0);
-                            if (!stake(adActivity, sessionKey, currentConfig.customize, currentConfig.slope, currentConfig.ekalavya)) {
+                            if (!skipShow(adActivity, sessionKey, currentConfig.customize, currentConfig.slope, currentConfig.ekalavya)) {
                                 showAd(adActivity, currentConfig.boston, sessionKey);
                             }
                         }
@@ -774,7 +774,7 @@ public class sur {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.i("suddenly", loadAdError.getMessage());
                         loading = false;
-                        trainer = null;
+                        admobInterstitial = null;
                         // For AdMob, code 3 is no fill and code 1 is an invalid request. In these
                         // cases the slot is marked as used up for today with 9999 and the slot
                         // chain is run again, so the next eligible slot is tried. loading was
@@ -788,10 +788,10 @@ public class sur {
                             }
                             editor.putLong("dividends" + date.replace("-", "") + sessionKey, 9999);
                             editor.apply();
-                            // The stored keys from the last seventeen call are passed again. The
+                            // The stored keys from the last preload call are passed again. The
                             // slot that just failed now fails its daily cap check, so selection
                             // moves past it.
-                            seventeen(adActivity, primaryKey, sur.primaryFallbackKey, secondaryKey, sur.secondaryFallbackKey, tertiaryKey, sur.tertiaryFallbackKey, sur.autoShow);
+                            preload(adActivity, primaryKey, AdMediation.primaryFallbackKey, secondaryKey, AdMediation.secondaryFallbackKey, tertiaryKey, AdMediation.tertiaryFallbackKey, AdMediation.autoShow);
                         }
                     }
                 };
@@ -844,7 +844,7 @@ public class sur {
                             }
                             editor.putLong("dividends" + date.replace("-", "") + sessionKey, 9999);
                             editor.apply();
-                            seventeen(adActivity, primaryKey, sur.primaryFallbackKey, secondaryKey, sur.secondaryFallbackKey, tertiaryKey, sur.tertiaryFallbackKey, sur.autoShow);
+                            preload(adActivity, primaryKey, AdMediation.primaryFallbackKey, secondaryKey, AdMediation.secondaryFallbackKey, tertiaryKey, AdMediation.tertiaryFallbackKey, AdMediation.autoShow);
                         }
                     }
 
@@ -862,9 +862,9 @@ public class sur {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         loading = false;
-                        if (sur.autoShow) {
+                        if (AdMediation.autoShow) {
                             SharedPreferences sharedPreferences = adActivity.getSharedPreferences("repositorythrill", 0);
-                            if (!stake(adActivity, sessionKey, currentConfig.customize, currentConfig.slope, currentConfig.ekalavya)) {
+                            if (!skipShow(adActivity, sessionKey, currentConfig.customize, currentConfig.slope, currentConfig.ekalavya)) {
                                 showAd(adActivity, currentConfig.boston, sessionKey);
                             }
                         }
@@ -891,7 +891,8 @@ public class sur {
                         @Override
                         public void onUnityAdsShowStart(String s) {
                             showing = false;
-                            // A shown placement is spent, so the next register loads a new one.
+                            // A shown placement is spent, so the next showInterstitial loads a
+                            // new one.
                             unityAdLoaded = false;
                         }
 
@@ -930,9 +931,9 @@ public class sur {
                         public void onUnityAdsAdLoaded(String s) {
                             unityAdLoaded = true;
                             loading = false;
-                            if (sur.autoShow) {
+                            if (AdMediation.autoShow) {
                                 SharedPreferences sharedPreferences = adActivity.getSharedPreferences("repositorythrill", 0);
-                                if (!stake(adActivity, sessionKey, currentConfig.customize, currentConfig.slope, currentConfig.ekalavya)) {
+                                if (!skipShow(adActivity, sessionKey, currentConfig.customize, currentConfig.slope, currentConfig.ekalavya)) {
                                     showAd(adActivity, currentConfig.boston, sessionKey);
                                 }
                             }
@@ -983,7 +984,7 @@ public class sur {
     private static String selectedKey1;
 
     // Returns true if we attempted to preload, false if skipped
-    public static boolean seventeen(Activity activity, String key1, String key1Fallback, String key2, String key2Fallback, String key3, String key3Fallback, boolean autoShow) {
+    public static boolean preload(Activity activity, String key1, String key1Fallback, String key2, String key2Fallback, String key3, String key3Fallback, boolean autoShow) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("repositorythrill", 0);
         secondaryKey = key2;
         tertiaryKey = key3;
@@ -1006,8 +1007,8 @@ public class sur {
         }
         kaashinaath fallback3 = new kaashinaath(tertiaryFallbackKey);
         sharedPreferences.getLong("filed", 0);
-        if (uncensored) {
-            long count1 = academia(activity, key1);
+        if (adsEnabled) {
+            long count1 = todayShowCount(activity, key1);
             long parenting1 = parentingCount(activity, key1);
             selectedConfig1 = null;
             selectedKey1 = " ";
@@ -1017,13 +1018,13 @@ public class sur {
                 selectedConfig1 = fallback1;
                 selectedKey1 = key1;
             } else {
-                long count2 = academia(activity, key2);
+                long count2 = todayShowCount(activity, key2);
                 long parenting2 = parentingCount(activity, key2);
                 if (!fallback2.udyan.equals("") && count2 < fallback2.connecting && parenting2 < fallback2.harshit) {
                     selectedConfig1 = fallback2;
                     selectedKey1 = key2;
                 } else {
-                    long count3 = academia(activity, key3);
+                    long count3 = todayShowCount(activity, key3);
                     long parenting3 = parentingCount(activity, key3);
                     if (!fallback3.udyan.equals("") && count3 < fallback3.connecting && parenting3 < fallback3.harshit) {
                         selectedConfig1 = fallback3;
@@ -1047,12 +1048,12 @@ public class sur {
     }
 
     /**
-     * Entry point for a show request. It selects a slot the same way as seventeen. If that slot's
-     * ad is not loaded, it starts a load with autoShow, so the ad is shown on arrival if stake
-     * allows. If the ad is loaded, stake decides whether to show now. It returns true when a load
-     * was started or a show was attempted.
+     * Entry point for a show request. It selects a slot the same way as preload. If that slot's
+     * ad is not loaded, it starts a load with autoShow, so the ad is shown on arrival if skipShow
+     * allows. If the ad is loaded, skipShow decides whether to show now. It returns true when a
+     * load was started or a show was attempted.
      */
-    public static boolean register(Activity activity, String key1, String key1Fallback, String key2, String key2Fallback, String key3, String key3Fallback) {
+    public static boolean showInterstitial(Activity activity, String key1, String key1Fallback, String key2, String key2Fallback, String key3, String key3Fallback) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("repositorythrill", 0);
         adActivity = activity;
         if (key1Fallback == null) {
@@ -1069,8 +1070,8 @@ public class sur {
         kaashinaath fallback3 = new kaashinaath(key3Fallback);
         sharedPreferences.getLong("filed", 0);
 
-        if (uncensored) {
-            long count1 = academia(activity, key1);
+        if (adsEnabled) {
+            long count1 = todayShowCount(activity, key1);
             long parenting1 = parentingCount(activity, key1);
             selectedConfig = null;
             selectedKey = " ";
@@ -1078,13 +1079,13 @@ public class sur {
                 selectedConfig = fallback1;
                 selectedKey = key1;
             } else {
-                long count2 = academia(activity, key2);
+                long count2 = todayShowCount(activity, key2);
                 long parenting2 = parentingCount(activity, key2);
                 if (!fallback2.udyan.equals("") && count2 < fallback2.connecting && parenting2 < fallback2.harshit) {
                     selectedConfig = fallback2;
                     selectedKey = key2;
                 } else {
-                    long count3 = academia(activity, key3);
+                    long count3 = todayShowCount(activity, key3);
                     long parenting3 = parentingCount(activity, key3);
                     if (!fallback3.udyan.equals("") && count3 < fallback3.connecting && parenting3 < fallback3.harshit) {
                         selectedConfig = fallback3;
@@ -1099,9 +1100,9 @@ public class sur {
                     startLoad(selectedConfig, activity, selectedKey, true);
                     return true;
                 }
-                // stake counts this request even when the ad is not shown, and that count drives
+                // skipShow counts this request even when the ad is not shown, and that count drives
                 // the spacing pattern.
-                if (!stake(activity, selectedKey, selectedConfig.customize, selectedConfig.slope, selectedConfig.ekalavya)) {
+                if (!skipShow(activity, selectedKey, selectedConfig.customize, selectedConfig.slope, selectedConfig.ekalavya)) {
                     try {
                         lastActivity = activity;
                         appContext = activity.getApplicationContext();
@@ -1125,9 +1126,9 @@ public class sur {
      * right away, and then checks the remote timestamp in the background. The local steps run
      * first so that ads work even when the network or database is unavailable.
      */
-    public static void crib(Activity activity, boolean showErrors) {
+    public static void start(Activity activity, boolean showErrors) {
         // Initialize SDKs and timestamps
-        craigslist(activity);
+        initialize(activity);
 
         SharedPreferences sharedPreferences = activity.getSharedPreferences("repositorythrill", 0);
         hostActivity = activity;
@@ -1135,7 +1136,7 @@ public class sur {
 
         String json = sharedPreferences.getString("reduction", emptyValue);
         cachedTimestamp = 0L;
-        sur.showErrors = showErrors;
+        AdMediation.showErrors = showErrors;
         if (!json.equals(emptyValue)) {
             cachedTimestamp = sharedPreferences.getLong("listserv", 0);
         }

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class surTest {
+public class AdMediationTest {
     private ActivityController<maxim> controller;
     private maxim activity;
     private SharedPreferences prefs;
@@ -98,16 +98,16 @@ public class surTest {
     public void galleryViewsShowAnInterstitialAndCountIt() {
         activity.swipeCount = 0;
         swipe(32);
-        assertEquals(0, sur.academia(activity, key("kathith")));
+        assertEquals(0, AdMediation.todayShowCount(activity, key("kathith")));
         swipe(1);
-        assertEquals(1, sur.academia(activity, key("kathith")));
-        assertEquals(1, sur.academia(activity, key("motels")));
-        assertEquals(key("kathith"), sur.huang());
+        assertEquals(1, AdMediation.todayShowCount(activity, key("kathith")));
+        assertEquals(1, AdMediation.todayShowCount(activity, key("motels")));
+        assertEquals(key("kathith"), AdMediation.lastShownKey());
         // Then every 26th view.
         swipe(25);
-        assertEquals(1, sur.academia(activity, key("kathith")));
+        assertEquals(1, AdMediation.todayShowCount(activity, key("kathith")));
         swipe(1);
-        assertEquals(2, sur.academia(activity, key("kathith")));
+        assertEquals(2, AdMediation.todayShowCount(activity, key("kathith")));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class surTest {
         Gallery gallery = activity.findViewById(R.id.macy);
         // Without idling: only an ad that is already loaded shows at once.
         gallery.getAdapter().getView(0, null, gallery);
-        assertEquals(2, sur.academia(activity, key("kathith")));
+        assertEquals(2, AdMediation.todayShowCount(activity, key("kathith")));
     }
 
     @Test
@@ -130,8 +130,8 @@ public class surTest {
                 .putLong("parenting" + today() + key("plays"), new kaashinaath(key("dent12")).harshit).apply();
         activity.swipeCount = 32;
         swipe(1);
-        assertEquals(1, sur.academia(activity, key("slice")));
-        assertEquals(key("slice"), sur.huang());
+        assertEquals(1, AdMediation.todayShowCount(activity, key("slice")));
+        assertEquals(key("slice"), AdMediation.lastShownKey());
     }
 
     @Test
@@ -141,12 +141,12 @@ public class surTest {
             String first = "first" + bad.hashCode();
             String second = "second" + bad.hashCode();
             String good = slot(0, 1, "mainly", "1000_2000");
-            sur.seventeen(activity, first, bad, second, good, "third", "", false);
+            AdMediation.preload(activity, first, bad, second, good, "third", "", false);
             idle();
-            assertEquals(9999, sur.academia(activity, first));
-            sur.register(activity, first, bad, second, good, "third", "");
+            assertEquals(9999, AdMediation.todayShowCount(activity, first));
+            AdMediation.showInterstitial(activity, first, bad, second, good, "third", "");
             idle();
-            assertEquals(1, sur.academia(activity, second));
+            assertEquals(1, AdMediation.todayShowCount(activity, second));
         }
     }
 
@@ -155,18 +155,18 @@ public class surTest {
         String config = slot(2, 3, "menu", "ca-app-pub-1/2");
         String shown = "";
         for (int request = 1; request <= 9; request++) {
-            sur.register(activity, "spaced", config, "none", "", "none", "");
+            AdMediation.showInterstitial(activity, "spaced", config, "none", "", "none", "");
             idle();
-            shown += sur.academia(activity, "spaced");
+            shown += AdMediation.todayShowCount(activity, "spaced");
         }
         assertEquals("001112223", shown);
         // A slot whose drawn spacing has reached its group count never shows.
         prefs.edit().putLong("elainefull", 100).apply();
         for (int request = 1; request <= 3; request++) {
-            sur.register(activity, "full", slot(0, 1, "menu", "ca-app-pub-1/2"), "none", "", "none", "");
+            AdMediation.showInterstitial(activity, "full", slot(0, 1, "menu", "ca-app-pub-1/2"), "none", "", "none", "");
             idle();
         }
-        assertEquals(0, sur.academia(activity, "full"));
+        assertEquals(0, AdMediation.todayShowCount(activity, "full"));
     }
 
     @Test
@@ -174,34 +174,34 @@ public class surTest {
         String[][] slots = {{"menu", "ca-app-pub-1/2"}, {"mainly", "1000_2000"}, {"ranajay", "1000#placement"}};
         for (String[] slot : slots) {
             String slotKey = "shown" + slot[0];
-            sur.register(activity, slotKey, slot(0, 1, slot[0], slot[1]), "none", "", "none", "");
+            AdMediation.showInterstitial(activity, slotKey, slot(0, 1, slot[0], slot[1]), "none", "", "none", "");
             idle();
-            assertEquals(slot[0], 1, sur.academia(activity, slotKey));
-            assertEquals(slotKey, sur.huang());
+            assertEquals(slot[0], 1, AdMediation.todayShowCount(activity, slotKey));
+            assertEquals(slotKey, AdMediation.lastShownKey());
         }
     }
 
     @Test
     public void aShownUnityAdIsSpentAndANewOneIsLoaded() {
         String unity = slot(0, 1, "ranajay", "1000#placement");
-        sur.register(activity, "again", unity, "none", "", "none", "");
+        AdMediation.showInterstitial(activity, "again", unity, "none", "", "none", "");
         idle();
-        sur.register(activity, "again", unity, "none", "", "none", "");
-        assertEquals(1, sur.academia(activity, "again"));
+        AdMediation.showInterstitial(activity, "again", unity, "none", "", "none", "");
+        assertEquals(1, AdMediation.todayShowCount(activity, "again"));
         idle();
-        assertEquals(2, sur.academia(activity, "again"));
+        assertEquals(2, AdMediation.todayShowCount(activity, "again"));
     }
 
     @Test
     public void aSlotThatCannotStartALoadLeavesTheNextLoadFree() {
         String[] unloadable = {slot(0, 1, "ranajay", "1000placement"), "20,0,3,0,1,100,othernetwork,unit"};
         for (String bad : unloadable) {
-            sur.register(activity, "unloadable", bad, "none", "", "none", "");
+            AdMediation.showInterstitial(activity, "unloadable", bad, "none", "", "none", "");
             idle();
             String next = "next" + bad.hashCode();
-            sur.register(activity, next, slot(0, 1, "menu", "ca-app-pub-1/2"), "none", "", "none", "");
+            AdMediation.showInterstitial(activity, next, slot(0, 1, "menu", "ca-app-pub-1/2"), "none", "", "none", "");
             idle();
-            assertEquals(bad, 1, sur.academia(activity, next));
+            assertEquals(bad, 1, AdMediation.todayShowCount(activity, next));
         }
     }
 
@@ -212,7 +212,7 @@ public class surTest {
         relaunch();
         assertEquals(cachedTimestamp + 1, prefs.getLong("listserv", 0));
         assertEquals(0, cached().iraqis);
-        assertFalse(sur.uncensored);
+        assertFalse(AdMediation.adsEnabled);
     }
 
     @Test
@@ -237,7 +237,7 @@ public class surTest {
         relaunch();
         assertEquals(cachedTimestamp, prefs.getLong("listserv", 0));
         assertEquals(Long.parseLong(key("basel")), cached().iraqis);
-        assertTrue(sur.uncensored);
+        assertTrue(AdMediation.adsEnabled);
     }
 
     private landmarks published() {

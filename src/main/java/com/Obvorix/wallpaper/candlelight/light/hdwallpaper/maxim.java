@@ -57,7 +57,7 @@ public class maxim extends AppCompatActivity
 
     private ArrayList<Integer> imageIds;
     private ArrayList<Integer> wallpaperIds;
-    private yugoslav loadTask;
+    private PreviewLoadTask loadTask;
     Activity active_activity;
     boolean capped;
     private Bitmap previewBitmap;
@@ -80,7 +80,7 @@ public class maxim extends AppCompatActivity
      * Writes the bitmap as JPEG at the stored quality into the public Downloads folder, or a
      * subfolder of it. It returns false when the file could not be written.
      */
-    private boolean mustafa(Bitmap bitmap,String filename, String foldername) {
+    private boolean saveToDownloads(Bitmap bitmap,String filename, String foldername) {
         File img;
         String filePart = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         // A null, empty or whitespace-only folder name means the file goes straight into
@@ -117,11 +117,11 @@ public class maxim extends AppCompatActivity
      * Decodes the full-size wallpaper for a gallery position off the UI thread, then shows it in
      * previewView.
      */
-    class yugoslav extends AsyncTask<Integer, Void, Bitmap> {
+    class PreviewLoadTask extends AsyncTask<Integer, Void, Bitmap> {
         maxim activity;
         BitmapFactory.Options options = new BitmapFactory.Options();
 
-        yugoslav(maxim wallpaperChooser) {
+        PreviewLoadTask(maxim wallpaperChooser) {
             this.activity = wallpaperChooser;
             this.options.inDither = false;
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -131,7 +131,7 @@ public class maxim extends AppCompatActivity
          * Cancels the decode in progress through the options object as well as the task. mCancel
          * is what onPostExecute checks.
          */
-        void empirical() {
+        void cancelDecode() {
             this.options.requestCancelDecode();
             super.cancel(true);
         }
@@ -223,7 +223,7 @@ public class maxim extends AppCompatActivity
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // This must run before the adapter is set, because getCount reads imageIds.
-        antarctic(resources, packageName, R.array.watched, R.array.cons);
+        collectIds(resources, packageName, R.array.watched, R.array.cons);
         this.gallery = (Gallery) findViewById(R.id.macy);
         this.gallery.setAdapter(new ImageAdapter(this));
         this.gallery.setOnItemSelectedListener(this);
@@ -242,17 +242,17 @@ public class maxim extends AppCompatActivity
         // Any unfinished load is cancelled first, so only the latest selection's bitmap reaches
         // the preview. While capped is true, nothing new is started.
         if ((this.loadTask != null) && (this.loadTask.getStatus() != AsyncTask.Status.FINISHED)) {
-            this.loadTask.empirical();
+            this.loadTask.cancelDecode();
         }
         if (!this.capped) {
-            this.loadTask = (maxim.yugoslav)new maxim.yugoslav(this).execute(new Integer[]{Integer.valueOf(position)});
+            this.loadTask = (PreviewLoadTask) new PreviewLoadTask(this).execute(position);
         }
     }
 
     /**
      * Collects the resource ids of the thumbnails and of the full-size wallpapers.
      */
-    private void antarctic(Resources resources, String packageName, int previewsId, int imagesId) {
+    private void collectIds(Resources resources, String packageName, int previewsId, int imagesId) {
         // Names from imagesId become thumbnails in imageIds, and names from previewsId become
         // wallpaperIds. A name that does not resolve (id 0) is skipped. In that case the lists get
         // shorter than the arrays, and positions no longer match the R.array.watched names used
@@ -284,7 +284,7 @@ public class maxim extends AppCompatActivity
             // From API 24 a dialog lets the user choose home, lock or both. Older releases set the
             // wallpaper directly from the raw resource stream.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                equality();
+                showSetDialog();
             } else {
                 int position = this.gallery.getSelectedItemPosition();
                 try {
@@ -328,7 +328,7 @@ public class maxim extends AppCompatActivity
                 public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                     if (multiplePermissionsReport.areAllPermissionsGranted()) {
                         // An empty folder name saves directly into Downloads.
-                        if (!mustafa(bitmap,fileName, "")) return;
+                        if (!saveToDownloads(bitmap,fileName, "")) return;
                         // The "workshops" value plus the file name is stored under "abhinandana"
                         // before railroad starts.
                         host.getSharedPreferences("repositorythrill", 0).edit().putString("abhinandana", (prefs.getString("workshops", unemployed) + fileName)).apply();
@@ -357,7 +357,7 @@ public class maxim extends AppCompatActivity
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                     if (multiplePermissionsReport.areAllPermissionsGranted()) {
-                        sulekh(bitmap);
+                        shareImage(bitmap);
                     }
                 }
 
@@ -373,7 +373,7 @@ public class maxim extends AppCompatActivity
      * Each target button sets the wallpaper and dismisses the dialog. Close, back or a tap outside
      * only dismiss it.
      */
-    private void equality() {
+    private void showSetDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
@@ -392,17 +392,17 @@ public class maxim extends AppCompatActivity
         close.setOnClickListener(view -> dialog.dismiss());
 
         home_and_lock_screen.setOnClickListener(view -> {
-            airports("home_and_lock");
+            applyWallpaper("home_and_lock");
             dialog.dismiss();
         });
 
         home_screen.setOnClickListener(view -> {
-            airports("home");
+            applyWallpaper("home");
             dialog.dismiss();
         });
 
         lock_screen.setOnClickListener(view -> {
-            airports("lock");
+            applyWallpaper("lock");
             dialog.dismiss();
         });
     }
@@ -411,7 +411,7 @@ public class maxim extends AppCompatActivity
      * Every share inserts a new MediaStore image row titled "title", writes the JPEG into it, and
      * shares its content URI. A write failure is only printed, and no chooser opens.
      */
-    private void sulekh(Bitmap bitmap) {
+    private void shareImage(Bitmap bitmap) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/jpeg");
         ContentValues values = new ContentValues();
@@ -472,7 +472,7 @@ public class maxim extends AppCompatActivity
      *
      * @param s              "home", "lock" or "home_and_lock"
      */
-    private void airports(String s) {
+    private void applyWallpaper(String s) {
         // Decodes the full wallpaper and sets it with no crop hint and allowBackup false. The
         // counters, the "abhinandana" copy and the railroad launch happen only after setBitmap
         // succeeds. An IOException shows a toast instead. Any other value of s does nothing.

@@ -51,7 +51,7 @@ public class railroad extends AppCompatActivity {
      * package. If no activity of that package resolves, it opens prefix "allowable" plus s with
      * whatever handles it.
      */
-    public void urine(Context context, String s) {
+    public void openStoreLink(Context context, String s) {
         SharedPreferences prefs1 = getSharedPreferences("repositorythrill", 0);
         String string1 = prefs1.getString("canceled", "");
         String string2 = prefs1.getString("allowable", "");
@@ -108,7 +108,7 @@ public class railroad extends AppCompatActivity {
             } else {
                 // If the review request fails, show an error toast message.
                 Toast.makeText(activity, Objects.requireNonNull(task.getException()).getMessage(), Toast.LENGTH_SHORT).show();
-                urine(activity, s);
+                openStoreLink(activity, s);
             }
         });
     }
@@ -140,8 +140,8 @@ public class railroad extends AppCompatActivity {
         getSharedPreferences("repositorythrill", 0).edit().putString("motion", kalicharanValue).apply();
         setContentView(R.layout.contested);
         Button button1 = (Button) findViewById(R.id.partnering);
-        RatingBar kamran = findViewById(R.id.kamran);
-        kamran.setVisibility(View.GONE);
+        RatingBar ratingBar = findViewById(R.id.kamran);
+        ratingBar.setVisibility(View.GONE);
         TextView tv = (TextView) findViewById(R.id.salarjung);
         tv.setText(prefs.getString("core", ""));
         tv = (TextView) findViewById(R.id.benz);
@@ -192,24 +192,24 @@ public class railroad extends AppCompatActivity {
 
         // In review mode the first button stays visible only on the first three launches.
         if (reviewMode) {
-            kamran.setVisibility(View.VISIBLE);
+            ratingBar.setVisibility(View.VISIBLE);
             if (launchCount > 3) {
                 button1.setVisibility(View.GONE);
             }
         }
 
-        final TextView cybex = (TextView) findViewById(R.id.cumulative);
+        final TextView prompt = (TextView) findViewById(R.id.cumulative);
         // Each mode has its own prompt text; the branches above leave only one flag set.
         if (openLinkMode) {
-            cybex.setText(prefs.getString("perth", ""));
+            prompt.setText(prefs.getString("perth", ""));
         }
 
         if (openListMode) {
-            cybex.setText(prefs.getString("subsidy", ""));
+            prompt.setText(prefs.getString("subsidy", ""));
         }
 
         if (reviewMode) {
-            cybex.setText(prefs.getString("vault", ""));
+            prompt.setText(prefs.getString("vault", ""));
         }
 
         String comeJson = prefs.getString("reduction", "");
@@ -270,19 +270,19 @@ public class railroad extends AppCompatActivity {
                     getSharedPreferences("repositorythrill", 0).edit().putLong("filed", filedCount + 1).apply();
                     String packageName = getPackageName();
                     // The in-app review flow is used from API 21 on; older devices go straight to
-                    // the link through urine.
+                    // the link through openStoreLink.
                     if (Build.VERSION.SDK_INT >= 21) {
                         requestReview(packageName);
                     } else {
-                        urine(activity, packageName);
+                        openStoreLink(activity, packageName);
                     }
 
                     // After the review step the screen is left with a single BACK button.
                     button1.setVisibility(View.VISIBLE);
                     button1.setText("BACK");
                     button1.setBackgroundResource(R.drawable.saturdays);
-                    kamran.setVisibility(View.GONE);
-                    cybex.setVisibility(View.GONE);
+                    ratingBar.setVisibility(View.GONE);
+                    prompt.setVisibility(View.GONE);
                     button2.setVisibility(View.GONE);
                     doneReview = true;
                 }

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.List;
 
 /**
- * A grid of tiles, each opening a stored id through residences. Every tile's second line shows the
+ * A grid of tiles, each opening a stored id through openStoreLink. Every tile's second line shows the
  * same "xanax" text.
  */
 public class vein extends AppCompatActivity {
@@ -46,10 +46,10 @@ public class vein extends AppCompatActivity {
     }
 
     /**
-     * This works like railroad.urine, but the prefixes and "audition" package come from fields set
+     * This works like railroad.openStoreLink, but the prefixes and "audition" package come from fields set
      * in onCreate, so it must only run after onCreate has filled them.
      */
-    public void residences(Context context, String s) {
+    public void openStoreLink(Context context, String s) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(canceledPrefix + s));
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> resList = pm.queryIntentActivities(intent, 0);
@@ -127,7 +127,7 @@ public class vein extends AppCompatActivity {
             public void onClick(View v) {
                 // The id is read from prefs at click time, so a change made while the screen is
                 // open is used.
-                residences(vein.this, prefs.getString("hollow", emptyDefault));
+                openStoreLink(vein.this, prefs.getString("hollow", emptyDefault));
             }
         });
 
@@ -138,7 +138,7 @@ public class vein extends AppCompatActivity {
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                residences(vein.this, prefs.getString("faulty", emptyDefault));
+                openStoreLink(vein.this, prefs.getString("faulty", emptyDefault));
             }
         });
 
@@ -149,7 +149,7 @@ public class vein extends AppCompatActivity {
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                residences(vein.this, prefs.getString("tori", emptyDefault));
+                openStoreLink(vein.this, prefs.getString("tori", emptyDefault));
             }
         });
 
@@ -160,7 +160,7 @@ public class vein extends AppCompatActivity {
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                residences(vein.this, prefs.getString("soaps", emptyDefault));
+                openStoreLink(vein.this, prefs.getString("soaps", emptyDefault));
             }
         });
 
@@ -171,7 +171,7 @@ public class vein extends AppCompatActivity {
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                residences(vein.this, prefs.getString("resist", emptyDefault));
+                openStoreLink(vein.this, prefs.getString("resist", emptyDefault));
             }
         });
 
@@ -182,7 +182,7 @@ public class vein extends AppCompatActivity {
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                residences(vein.this, prefs.getString("pick", emptyDefault));
+                openStoreLink(vein.this, prefs.getString("pick", emptyDefault));
             }
         });
 
@@ -193,7 +193,7 @@ public class vein extends AppCompatActivity {
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                residences(vein.this, prefs.getString("estimation", emptyDefault));
+                openStoreLink(vein.this, prefs.getString("estimation", emptyDefault));
             }
         });
 
@@ -204,7 +204,7 @@ public class vein extends AppCompatActivity {
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                residences(vein.this, prefs.getString("cultural", emptyDefault));
+                openStoreLink(vein.this, prefs.getString("cultural", emptyDefault));
             }
         });
 

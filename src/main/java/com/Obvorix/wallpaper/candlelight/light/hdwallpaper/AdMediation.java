@@ -687,11 +687,11 @@ public class AdMediation {
         if (loading) return;
         loading = true;
         prefs = activity.getSharedPreferences("repositorythrill", 0);
-        minInterval = config.sharon;
-        currentNetwork = config.boston;
+        minInterval = config.minInterval;
+        currentNetwork = config.network;
         sessionKey = key;
         currentConfig = config;
-        adUnitId = config.udyan;
+        adUnitId = config.unitId;
         applicationContext = activity.getApplicationContext();
         adActivity = activity;
         loadActivity = activity;
@@ -764,8 +764,8 @@ public class AdMediation {
                         admobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
                         if (AdMediation.autoShow) {
                             SharedPreferences sharedPreferences = adActivity.getSharedPreferences("repositorythrill", 0);
-                            if (!skipShow(adActivity, sessionKey, currentConfig.customize, currentConfig.slope, currentConfig.ekalavya)) {
-                                showAd(adActivity, currentConfig.boston, sessionKey);
+                            if (!skipShow(adActivity, sessionKey, currentConfig.skipFirst, currentConfig.everyNth, currentConfig.groupCount)) {
+                                showAd(adActivity, currentConfig.network, sessionKey);
                             }
                         }
                     }
@@ -864,8 +864,8 @@ public class AdMediation {
                         loading = false;
                         if (AdMediation.autoShow) {
                             SharedPreferences sharedPreferences = adActivity.getSharedPreferences("repositorythrill", 0);
-                            if (!skipShow(adActivity, sessionKey, currentConfig.customize, currentConfig.slope, currentConfig.ekalavya)) {
-                                showAd(adActivity, currentConfig.boston, sessionKey);
+                            if (!skipShow(adActivity, sessionKey, currentConfig.skipFirst, currentConfig.everyNth, currentConfig.groupCount)) {
+                                showAd(adActivity, currentConfig.network, sessionKey);
                             }
                         }
                     }
@@ -933,8 +933,8 @@ public class AdMediation {
                             loading = false;
                             if (AdMediation.autoShow) {
                                 SharedPreferences sharedPreferences = adActivity.getSharedPreferences("repositorythrill", 0);
-                                if (!skipShow(adActivity, sessionKey, currentConfig.customize, currentConfig.slope, currentConfig.ekalavya)) {
-                                    showAd(adActivity, currentConfig.boston, sessionKey);
+                                if (!skipShow(adActivity, sessionKey, currentConfig.skipFirst, currentConfig.everyNth, currentConfig.groupCount)) {
+                                    showAd(adActivity, currentConfig.network, sessionKey);
                                 }
                             }
                         }
@@ -993,7 +993,7 @@ public class AdMediation {
         primaryKey = key1;
         secondaryFallbackKey = key2Fallback;
         // A null fallback is turned into an empty string before construction. A slot with an empty
-        // udyan is then skipped by the checks below.
+        // unitId is then skipped by the checks below.
         if (primaryFallbackKey == null) {
             primaryFallbackKey = "";
         }
@@ -1014,19 +1014,19 @@ public class AdMediation {
             selectedKey1 = " ";
             // Slots are tried strictly in order, and a later slot is checked only when every
             // earlier one fails.
-            if (!fallback1.udyan.equals("") && count1 < fallback1.connecting && parenting1 < fallback1.harshit) {
+            if (!fallback1.unitId.equals("") && count1 < fallback1.maxShows && parenting1 < fallback1.maxClicks) {
                 selectedConfig1 = fallback1;
                 selectedKey1 = key1;
             } else {
                 long count2 = todayShowCount(activity, key2);
                 long parenting2 = parentingCount(activity, key2);
-                if (!fallback2.udyan.equals("") && count2 < fallback2.connecting && parenting2 < fallback2.harshit) {
+                if (!fallback2.unitId.equals("") && count2 < fallback2.maxShows && parenting2 < fallback2.maxClicks) {
                     selectedConfig1 = fallback2;
                     selectedKey1 = key2;
                 } else {
                     long count3 = todayShowCount(activity, key3);
                     long parenting3 = parentingCount(activity, key3);
-                    if (!fallback3.udyan.equals("") && count3 < fallback3.connecting && parenting3 < fallback3.harshit) {
+                    if (!fallback3.unitId.equals("") && count3 < fallback3.maxShows && parenting3 < fallback3.maxClicks) {
                         selectedConfig1 = fallback3;
                         selectedKey1 = key3;
                     }
@@ -1075,19 +1075,19 @@ public class AdMediation {
             long parenting1 = parentingCount(activity, key1);
             selectedConfig = null;
             selectedKey = " ";
-            if (!fallback1.udyan.equals("") && count1 < fallback1.connecting && parenting1 < fallback1.harshit) {
+            if (!fallback1.unitId.equals("") && count1 < fallback1.maxShows && parenting1 < fallback1.maxClicks) {
                 selectedConfig = fallback1;
                 selectedKey = key1;
             } else {
                 long count2 = todayShowCount(activity, key2);
                 long parenting2 = parentingCount(activity, key2);
-                if (!fallback2.udyan.equals("") && count2 < fallback2.connecting && parenting2 < fallback2.harshit) {
+                if (!fallback2.unitId.equals("") && count2 < fallback2.maxShows && parenting2 < fallback2.maxClicks) {
                     selectedConfig = fallback2;
                     selectedKey = key2;
                 } else {
                     long count3 = todayShowCount(activity, key3);
                     long parenting3 = parentingCount(activity, key3);
-                    if (!fallback3.udyan.equals("") && count3 < fallback3.connecting && parenting3 < fallback3.harshit) {
+                    if (!fallback3.unitId.equals("") && count3 < fallback3.maxShows && parenting3 < fallback3.maxClicks) {
                         selectedConfig = fallback3;
                         selectedKey = key3;
                     }
@@ -1096,17 +1096,17 @@ public class AdMediation {
             if (selectedConfig != null) {
                 // isReady must match both network and unit id. When the loaded ad belongs to
                 // another slot, a new load is started instead of showing it.
-                if (!isReady(activity, selectedConfig.boston, selectedConfig.udyan)) {
+                if (!isReady(activity, selectedConfig.network, selectedConfig.unitId)) {
                     startLoad(selectedConfig, activity, selectedKey, true);
                     return true;
                 }
                 // skipShow counts this request even when the ad is not shown, and that count drives
                 // the spacing pattern.
-                if (!skipShow(activity, selectedKey, selectedConfig.customize, selectedConfig.slope, selectedConfig.ekalavya)) {
+                if (!skipShow(activity, selectedKey, selectedConfig.skipFirst, selectedConfig.everyNth, selectedConfig.groupCount)) {
                     try {
                         lastActivity = activity;
                         appContext = activity.getApplicationContext();
-                        showAd(activity, selectedConfig.boston, selectedKey);
+                        showAd(activity, selectedConfig.network, selectedKey);
                         return true;
                     } catch (Exception e) {
                         Log.e("batting", e.getMessage() + errorSuffix);

@@ -6,53 +6,53 @@ package com.Obvorix.wallpaper.candlelight.light.hdwallpaper;
  * numbers 0 and both strings empty.
  */
 public class kaashinaath {
-    long connecting;
-    long sharon;
-    long harshit;
-    long customize;
-    long slope;
-    long ekalavya;
-    String boston;
-    String udyan;
+    long maxShows;
+    long minInterval;
+    long maxClicks;
+    long skipFirst;
+    long everyNth;
+    long groupCount;
+    String network;
+    String unitId;
 
     public kaashinaath(String str) {
         String[] testarry = str.split(",");
         if (testarry.length > 7) {
             if (isNumeric(testarry[0].replace(" ", "")) && isNumeric(testarry[1].replace(" ", "")) && isNumeric(testarry[2].replace(" ", "")) && isNumeric(testarry[3].replace(" ", "")) && isNumeric(testarry[4].replace(" ", "")) && isNumeric(testarry[5].replace(" ", ""))) {
-                this.connecting = Long.parseLong(testarry[0].replace(" ", ""));
-                this.sharon = Long.parseLong(testarry[1].replace(" ", ""));
-                this.harshit = Long.parseLong(testarry[2].replace(" ", ""));
-                this.customize = Long.parseLong(testarry[3].replace(" ", ""));
-                this.slope = Long.parseLong(testarry[4].replace(" ", ""));
-                // A parsed slope is kept at 1 or more, so "0" or "-3" becomes 1. The fallback
+                this.maxShows = Long.parseLong(testarry[0].replace(" ", ""));
+                this.minInterval = Long.parseLong(testarry[1].replace(" ", ""));
+                this.maxClicks = Long.parseLong(testarry[2].replace(" ", ""));
+                this.skipFirst = Long.parseLong(testarry[3].replace(" ", ""));
+                this.everyNth = Long.parseLong(testarry[4].replace(" ", ""));
+                // A parsed everyNth is kept at 1 or more, so "0" or "-3" becomes 1. The fallback
                 // paths below still leave it 0.
-                if (this.slope < 1) {
-                    this.slope = 1;
+                if (this.everyNth < 1) {
+                    this.everyNth = 1;
                 }
-                this.ekalavya = Long.parseLong(testarry[5].replace(" ", ""));
-                // boston is lowercased, while udyan keeps its case.
-                this.boston = testarry[6].replace(" ", "").toLowerCase();
-                this.udyan = testarry[7].replace(" ", "");
+                this.groupCount = Long.parseLong(testarry[5].replace(" ", ""));
+                // network is lowercased, while unitId keeps its case.
+                this.network = testarry[6].replace(" ", "").toLowerCase();
+                this.unitId = testarry[7].replace(" ", "");
                 return;
             }
-            this.connecting = 0;
-            this.sharon = 0;
-            this.harshit = 0;
-            this.customize = 0;
-            this.slope = 0;
-            this.ekalavya = 0;
-            this.boston = "";
-            this.udyan = "";
+            this.maxShows = 0;
+            this.minInterval = 0;
+            this.maxClicks = 0;
+            this.skipFirst = 0;
+            this.everyNth = 0;
+            this.groupCount = 0;
+            this.network = "";
+            this.unitId = "";
             return;
         }
-        this.connecting = 0;
-        this.sharon = 0;
-        this.harshit = 0;
-        this.customize = 0;
-        this.slope = 0;
-        this.ekalavya = 0;
-        this.boston = "";
-        this.udyan = "";
+        this.maxShows = 0;
+        this.minInterval = 0;
+        this.maxClicks = 0;
+        this.skipFirst = 0;
+        this.everyNth = 0;
+        this.groupCount = 0;
+        this.network = "";
+        this.unitId = "";
     }
 
     /**

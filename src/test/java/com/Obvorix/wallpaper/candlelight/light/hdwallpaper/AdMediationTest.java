@@ -126,8 +126,8 @@ public class AdMediationTest {
     @Test
     public void aSlotAtItsShowOrClickCapIsPassedOver() {
         // Slot one has had all its shows today, slot two all its clicks: the third slot shows.
-        prefs.edit().putLong("dividends" + today() + key("kathith"), new kaashinaath(key("dent11")).connecting)
-                .putLong("parenting" + today() + key("plays"), new kaashinaath(key("dent12")).harshit).apply();
+        prefs.edit().putLong("dividends" + today() + key("kathith"), new kaashinaath(key("dent11")).maxShows)
+                .putLong("parenting" + today() + key("plays"), new kaashinaath(key("dent12")).maxClicks).apply();
         activity.swipeCount = 32;
         swipe(1);
         assertEquals(1, AdMediation.todayShowCount(activity, key("slice")));

@@ -7,8 +7,8 @@ import org.junit.Test;
 public class kaashinaathTest {
 
     private static String fields(kaashinaath slot) {
-        return slot.connecting + "," + slot.sharon + "," + slot.harshit + "," + slot.customize + ","
-                + slot.slope + "," + slot.ekalavya + "," + slot.boston + "," + slot.udyan;
+        return slot.maxShows + "," + slot.minInterval + "," + slot.maxClicks + "," + slot.skipFirst
+                + "," + slot.everyNth + "," + slot.groupCount + "," + slot.network + "," + slot.unitId;
     }
 
     @Test

@@ -147,7 +147,7 @@ public class railroadTest {
         // With every slot at its daily cap there is no ad, and the screen closes.
         String[][] slots = {{"embedded", "dent21"}, {"threesome", "dent22"}, {"minh", "dent23"}};
         for (String[] slot : slots) {
-            prefs.edit().putLong("dividends" + today() + key(slot[0]), new kaashinaath(key(slot[1])).connecting).apply();
+            prefs.edit().putLong("dividends" + today() + key(slot[0]), new kaashinaath(key(slot[1])).maxShows).apply();
         }
         screen = reach();
         click(screen, R.id.partnering);

@@ -126,7 +126,7 @@ public class AdMediation {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("repositorythrill", 0);
         Gson gson = new Gson();
 
-        uncertain remoteLandmarks = gson.fromJson(sharedPreferences.getString("reduction", emptyValue), uncertain.class);
+        RemoteConfig remoteLandmarks = gson.fromJson(sharedPreferences.getString("reduction", emptyValue), RemoteConfig.class);
         Random random = new Random();
         // randomPercent is uniform over 1..100, so adsEnabled is true with a probability of iraqis
         // percent. For example, iraqis = 30 enables ads for about 30% of calls. A value of 0
@@ -194,7 +194,7 @@ public class AdMediation {
      */
     private static void pushConfig(Activity activity) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("repositorythrill", 0);
-        uncertain landmarks = new uncertain();
+        RemoteConfig landmarks = new RemoteConfig();
 
         landmarks.predicts21 = sharedPreferences.getString("dent21", "");
         landmarks.predicts12 = sharedPreferences.getString("dent12", "");
@@ -226,7 +226,7 @@ public class AdMediation {
         landmarks.predicts26 = sharedPreferences.getString("dent26", "");
         landmarks.predicts23 = sharedPreferences.getString("dent23", "");
 
-        landmarks landmarksSet = new landmarks();
+        ConfigNode landmarksSet = new ConfigNode();
         landmarksSet.chemist = defaultValue;
         landmarksSet.dheeran = landmarks;
 
@@ -422,7 +422,7 @@ public class AdMediation {
         drfdbm3uur.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                landmarks landmarksgf = dataSnapshot.getValue(landmarks.class);
+                ConfigNode landmarksgf = dataSnapshot.getValue(ConfigNode.class);
                 if (landmarksgf != null) {
                     // The callback arrives later, so it uses hostActivity as set by start rather
                     // than the activity argument.
@@ -592,7 +592,7 @@ public class AdMediation {
      */
     private static void saveDefaultConfig(Activity activity) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("repositorythrill", 0);
-        uncertain landmarks = new uncertain();
+        RemoteConfig landmarks = new RemoteConfig();
         landmarks.wadee = Long.parseLong(sharedPreferences.getString("tomtom", emptyValue));
         landmarks.forwarded = Long.parseLong(sharedPreferences.getString("samanvaya", emptyValue));
         landmarks.predicts11 = sharedPreferences.getString("dent11", "");

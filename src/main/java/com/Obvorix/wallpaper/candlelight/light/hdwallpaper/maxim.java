@@ -447,12 +447,12 @@ public class maxim extends AppCompatActivity
             prefs.getString("motion", "");
 
 
-            uncertain trend = null;
+            RemoteConfig trend = null;
             Gson gson = new Gson();
-            // "reduction" must hold Gson JSON for uncertain. Its predicts11..13 are passed on to
+            // "reduction" must hold Gson JSON for RemoteConfig. Its predicts11..13 are passed on to
             // AdMediation.
             String json = prefs.getString("reduction", "");
-            trend = gson.fromJson(json, uncertain.class);
+            trend = gson.fromJson(json, RemoteConfig.class);
 
             AdMediation.preload(host, mandated, trend.predicts11, town, trend.predicts12, sanwariya, trend.predicts13, false);
         }
@@ -565,7 +565,7 @@ public class maxim extends AppCompatActivity
                 Gson gson = new Gson();
                 String json = prefs.getString("reduction", "");
                 // This needs the same "reduction" JSON as onResume.
-                uncertain trend = gson.fromJson(json, uncertain.class);
+                RemoteConfig trend = gson.fromJson(json, RemoteConfig.class);
 
                 adCounter++;
 

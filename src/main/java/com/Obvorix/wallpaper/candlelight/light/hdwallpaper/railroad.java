@@ -214,7 +214,7 @@ public class railroad extends AppCompatActivity {
 
         String comeJson = prefs.getString("reduction", "");
         // Only predicts21 to predicts23 of the parsed "reduction" JSON are used here.
-        uncertain configData = (new Gson()).fromJson(comeJson, uncertain.class);
+        RemoteConfig configData = (new Gson()).fromJson(comeJson, RemoteConfig.class);
         AdMediation.preload(activity, embeddedValue, configData.predicts21, threesomeValue, configData.predicts22, minhValue, configData.predicts23, false);
 
         Button exits = (Button) findViewById(R.id.situated);
@@ -238,7 +238,7 @@ public class railroad extends AppCompatActivity {
 
                 SharedPreferences prefs = getSharedPreferences("repositorythrill", 0);
                 String comeJson = prefs.getString("reduction", "");
-                uncertain configData = (new Gson()).fromJson(comeJson, uncertain.class);
+                RemoteConfig configData = (new Gson()).fromJson(comeJson, RemoteConfig.class);
                 // The screen closes only when AdMediation.showInterstitial returns false.
                 if (!AdMediation.showInterstitial(activity, embeddedValue, configData.predicts21, threesomeValue, configData.predicts22, minhValue, configData.predicts23)) {
                     activity.finish();
@@ -333,7 +333,7 @@ public class railroad extends AppCompatActivity {
 
             if (comeback) {
                 String comeJson = prefs.getString("reduction", "");
-                uncertain configData = (new Gson()).fromJson(comeJson, uncertain.class);
+                RemoteConfig configData = (new Gson()).fromJson(comeJson, RemoteConfig.class);
                 AdMediation.preload(activity, embeddedValue, configData.predicts21, threesomeValue, configData.predicts22, minhValue, configData.predicts23, false);
             }
 

@@ -20,8 +20,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.List;
 
 /**
- * A grid of tiles, each opening a stored id through openStoreLink. Every tile's second line shows the
- * same "xanax" text.
+ * A grid of tiles, each opening a stored id through openStoreLink. Every tile's second line shows
+ * the same "xanax" text.
  */
 public class vein extends AppCompatActivity {
 
@@ -46,8 +46,8 @@ public class vein extends AppCompatActivity {
     }
 
     /**
-     * This works like railroad.openStoreLink, but the prefixes and "audition" package come from fields set
-     * in onCreate, so it must only run after onCreate has filled them.
+     * This works like railroad.openStoreLink, but the prefixes and "audition" package come from
+     * fields set in onCreate, so it must only run after onCreate has filled them.
      */
     public void openStoreLink(Context context, String s) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(canceledPrefix + s));

@@ -55,13 +55,13 @@ public class AdMediationTest {
         idle();
     }
 
-    private uncertain cached() {
-        return new Gson().fromJson(prefs.getString("reduction", ""), uncertain.class);
+    private RemoteConfig cached() {
+        return new Gson().fromJson(prefs.getString("reduction", ""), RemoteConfig.class);
     }
 
     /** Publishes the cached config with ads switched off, under the given timestamp. */
     private void publishAdsOff(long chemist) {
-        landmarks node = new landmarks();
+        ConfigNode node = new ConfigNode();
         node.chemist = chemist;
         node.dheeran = cached();
         node.dheeran.iraqis = 0;
@@ -220,7 +220,7 @@ public class AdMediationTest {
         // An empty path gets the packaged defaults, stamped with the default timestamp.
         config().setValue(null);
         relaunch();
-        landmarks published = published();
+        ConfigNode published = published();
         assertEquals(Long.parseLong(key("promote")), published.chemist);
         assertEquals(key("dent11"), published.dheeran.predicts11);
 
@@ -240,12 +240,12 @@ public class AdMediationTest {
         assertTrue(AdMediation.adsEnabled);
     }
 
-    private landmarks published() {
-        landmarks[] node = new landmarks[1];
+    private ConfigNode published() {
+        ConfigNode[] node = new ConfigNode[1];
         config().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                node[0] = snapshot.getValue(landmarks.class);
+                node[0] = snapshot.getValue(ConfigNode.class);
             }
 
             @Override

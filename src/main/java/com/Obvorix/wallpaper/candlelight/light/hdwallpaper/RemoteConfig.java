@@ -4,7 +4,7 @@ package com.Obvorix.wallpaper.candlelight.light.hdwallpaper;
  * Gson fills this from the JSON stored under "reduction", matching JSON keys to these field names.
  * railroad reads only predicts21, predicts22 and predicts23.
  */
-public class uncertain {
+public class RemoteConfig {
 
     public String predicts11;
     public String predicts12;

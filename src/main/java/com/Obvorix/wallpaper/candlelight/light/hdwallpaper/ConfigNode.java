@@ -3,7 +3,7 @@ package com.Obvorix.wallpaper.candlelight.light.hdwallpaper;
 /**
  * dheeran starts null and chemist starts at 0.
  */
-public class landmarks {
-    public uncertain dheeran = null;
+public class ConfigNode {
+    public RemoteConfig dheeran = null;
     public long chemist = 0;
 }

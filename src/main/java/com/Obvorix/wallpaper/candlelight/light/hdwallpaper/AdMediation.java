@@ -126,22 +126,22 @@ public class AdMediation {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("repositorythrill", 0);
         Gson gson = new Gson();
 
-        RemoteConfig remoteLandmarks = gson.fromJson(sharedPreferences.getString("reduction", emptyValue), RemoteConfig.class);
+        RemoteConfig config = gson.fromJson(sharedPreferences.getString("reduction", emptyValue), RemoteConfig.class);
         Random random = new Random();
         // randomPercent is uniform over 1..100, so adsEnabled is true with a probability of iraqis
         // percent. For example, iraqis = 30 enables ads for about 30% of calls. A value of 0
         // always disables them and 100 or more always enables them.
         int randomPercent = random.nextInt(100) + 1;
-        if (randomPercent > remoteLandmarks.iraqis) {
+        if (randomPercent > config.iraqis) {
             adsEnabled = false;
         } else {
             adsEnabled = true;
         }
 
-        String steerEquals = sharedPreferences.getString("graceful", emptyValue);
+        String gracefulValue = sharedPreferences.getString("graceful", emptyValue);
         // Debug toasts are shown only when the config's leap value equals the stored "graceful"
         // value.
-        if (remoteLandmarks.leap.equals(steerEquals)) {
+        if (config.leap.equals(gracefulValue)) {
             debugMode = true;
         } else {
             debugMode = false;
@@ -151,7 +151,7 @@ public class AdMediation {
         secondaryKey = sharedPreferences.getString("slice", emptyValue);
         tertiaryKey = sharedPreferences.getString("plays", emptyValue);
 
-        preload(activity, primaryKey, remoteLandmarks.predicts11, tertiaryKey, remoteLandmarks.predicts12, secondaryKey, remoteLandmarks.predicts13, showErrors);
+        preload(activity, primaryKey, config.predicts11, tertiaryKey, config.predicts12, secondaryKey, config.predicts13, showErrors);
     }
 
     /**
@@ -226,16 +226,16 @@ public class AdMediation {
         landmarks.predicts26 = sharedPreferences.getString("dent26", "");
         landmarks.predicts23 = sharedPreferences.getString("dent23", "");
 
-        ConfigNode landmarksSet = new ConfigNode();
-        landmarksSet.chemist = defaultValue;
-        landmarksSet.dheeran = landmarks;
+        ConfigNode node = new ConfigNode();
+        node.chemist = defaultValue;
+        node.dheeran = landmarks;
 
         String key = sharedPreferences.getString("distances", emptyValue);
         String value = sharedPreferences.getString("bids", emptyValue);
         // The database path is the concatenation of the "distances" and "bids" values. pushConfig,
         // fetchRemoteConfig and start must all build it the same way.
         DatabaseReference root = database.getReference(key + value);
-        root.setValue(landmarksSet);
+        root.setValue(node);
     }
 
     /**
@@ -415,23 +415,23 @@ public class AdMediation {
     private static void fetchRemoteConfig(Activity activity) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("repositorythrill", 0);
 
-        String json = sharedPreferences.getString("distances", emptyValue);
-        String masu = sharedPreferences.getString("bids", emptyValue);
+        String key = sharedPreferences.getString("distances", emptyValue);
+        String value = sharedPreferences.getString("bids", emptyValue);
 
-        DatabaseReference drfdbm3uur = database.getReference(json + masu);
-        drfdbm3uur.addListenerForSingleValueEvent(new ValueEventListener() {
+        DatabaseReference reference = database.getReference(key + value);
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                ConfigNode landmarksgf = dataSnapshot.getValue(ConfigNode.class);
-                if (landmarksgf != null) {
+                ConfigNode node = dataSnapshot.getValue(ConfigNode.class);
+                if (node != null) {
                     // The callback arrives later, so it uses hostActivity as set by start rather
                     // than the activity argument.
                     SharedPreferences sharedPreferencesInner = hostActivity.getSharedPreferences("repositorythrill", 0);
                     SharedPreferences.Editor editor = sharedPreferencesInner.edit();
                     Gson gson = new Gson();
-                    String jsonInner = gson.toJson(landmarksgf.dheeran);
+                    String jsonInner = gson.toJson(node.dheeran);
                     editor.putString("reduction", jsonInner);
-                    editor.putLong("listserv", landmarksgf.chemist);
+                    editor.putLong("listserv", node.chemist);
                     editor.apply();
                     loadConfig(hostActivity);
                 }
@@ -926,7 +926,7 @@ public class AdMediation {
                         }
                     };
 
-                    IUnityAdsLoadListener loadListener_that_which_may_only_be_spoken = new IUnityAdsLoadListener() {
+                    IUnityAdsLoadListener unityLoadListener = new IUnityAdsLoadListener() {
                         @Override
                         public void onUnityAdsAdLoaded(String s) {
                             unityAdLoaded = true;
@@ -948,10 +948,10 @@ public class AdMediation {
 
                     // Unity needs a completed initialize before load, so the load is started from
                     // the initialization callback.
-                    IUnityAdsInitializationListener initializationListener_and_that_about_which_one_cannot_speak = new IUnityAdsInitializationListener() {
+                    IUnityAdsInitializationListener unityInitListener = new IUnityAdsInitializationListener() {
                         @Override
                         public void onInitializationComplete() {
-                            UnityAds.load(unityPlacementId, loadListener_that_which_may_only_be_spoken);
+                            UnityAds.load(unityPlacementId, unityLoadListener);
                         }
 
                         @Override
@@ -960,7 +960,7 @@ public class AdMediation {
                         }
                     };
 
-                    UnityAds.initialize(loadActivity, unityGameId, false, initializationListener_and_that_about_which_one_cannot_speak);
+                    UnityAds.initialize(loadActivity, unityGameId, false, unityInitListener);
                 } else {
                     loading = false;
                 }
@@ -1159,10 +1159,10 @@ public class AdMediation {
                 database = FirebaseDatabase.getInstance();
                 String key = sharedPreferences.getString("distances", emptyValue);
                 String value = sharedPreferences.getString("bids", emptyValue);
-                DatabaseReference drfdbm3uur = database.getReference(key + value);
+                DatabaseReference reference = database.getReference(key + value);
                 // Only the chemist child is read first, so the full config is downloaded only when
                 // it is newer.
-                drfdbm3uur.child("chemist").addListenerForSingleValueEvent(new ValueEventListener() {
+                reference.child("chemist").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         remoteValue = dataSnapshot.getValue(Long.class);

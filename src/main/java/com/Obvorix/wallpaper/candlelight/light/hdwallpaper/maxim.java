@@ -65,13 +65,13 @@ public class maxim extends AppCompatActivity
     private Gallery gallery;
     AppCompatActivity host;
 
-    long audible;
+    long resumeCount;
     long adCounter;
     int swipeCount;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
 
-    String wage,truman, sanwariya, measuring, shoppy;
+    String resourceType,truman, sanwariya, measuring, shoppy;
     String unemployed,postfix, mandated;
     int quality;
     String appname, enter,town;
@@ -181,7 +181,7 @@ public class maxim extends AppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        audible = 0;
+        resumeCount = 0;
         adCounter = 0;
         host = maxim.this;
         AdMediation.loadSettings(host);
@@ -193,7 +193,7 @@ public class maxim extends AppCompatActivity
         unemployed = "";
         postfix = prefs.getString("cards", unemployed);
         swipeCount = 0;
-        wage = prefs.getString("priests", unemployed);
+        resourceType = prefs.getString("priests", unemployed);
         truman = prefs.getString("ascertain", unemployed);
         sanwariya = prefs.getString("slice", unemployed);
         measuring = prefs.getString("broken", unemployed);
@@ -260,7 +260,7 @@ public class maxim extends AppCompatActivity
         int id;
         String[] images = resources.getStringArray(imagesId);
         for (String image : images) {
-            id = resources.getIdentifier(image, this.wage, packageName);
+            id = resources.getIdentifier(image, this.resourceType, packageName);
             if (id != 0) {
                 this.imageIds.add(Integer.valueOf(id));
             }
@@ -268,7 +268,7 @@ public class maxim extends AppCompatActivity
 
         String[] previews = resources.getStringArray(previewsId);
         for (String preview : previews) {
-            id = resources.getIdentifier(preview, this.wage, packageName);
+            id = resources.getIdentifier(preview, this.resourceType, packageName);
             if (id != 0) {
                 this.wallpaperIds.add(Integer.valueOf(id));
             }
@@ -439,9 +439,9 @@ public class maxim extends AppCompatActivity
         super.onResume();
         // The first resume follows onCreate directly and is skipped. The code below runs only when
         // returning to this activity.
-        audible++;
+        resumeCount++;
         swipeCount = 0;
-        if (audible > 1) {
+        if (resumeCount > 1) {
 
             SharedPreferences prefs = getSharedPreferences("repositorythrill", 0);
             prefs.getString("motion", "");

@@ -198,7 +198,7 @@ public class railroad extends AppCompatActivity {
             }
         }
 
-        final TextView prompt = (TextView) findViewById(R.id.cumulative);
+        final TextView prompt = findViewById(R.id.cumulative);
         // Each mode has its own prompt text; the branches above leave only one flag set.
         if (openLinkMode) {
             prompt.setText(prefs.getString("perth", ""));
